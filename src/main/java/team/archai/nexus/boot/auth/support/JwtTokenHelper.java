@@ -11,7 +11,6 @@ import com.auth0.jwt.exceptions.JWTVerificationException;
 import com.auth0.jwt.interfaces.DecodedJWT;
 
 import java.util.Date;
-import java.util.Map;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
@@ -91,7 +90,7 @@ public abstract class JwtTokenHelper implements IJwtHelper {
         final String secretKey = authToken.getInitialRandom();
         // 签发时间
         long iat = System.currentTimeMillis();
-        final Map<String, Object> map = authToken.getAdditional();
+        final Object map = authToken.getAdditional();
         final String ext = JSONUtil.toJsonStr(map);
         //创建JWT(HS256算法)
         JWTCreator.Builder builder = JWT.create()
