@@ -8,7 +8,7 @@ import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.stereotype.Component;
 
 /**
- * <p>认证配置, 前缀 authProperty</p>
+ * <p>认证配置, 前缀 auth-property（authProperty亦可）</p>
  *
  */
 @Component

@@ -20,14 +20,18 @@ public class DesUtil {
     }
 
     /**
-     * DES解密hex
+     * DES解密hex, 秘钥不符时同AuthUtil.decryptEcb返回""
      *
      * @param key
      * @param data
      * @return
      */
     public static String decrypt(String key, String data) {
-        return des(key).decryptStr(data);
+        try {
+            return des(key).decryptStr(data);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static DES des(String key) {

@@ -66,12 +66,17 @@ class AuthUtilTest {
     @Test
     void refusesNullMalformedAndForgedTokens() {
         String[] parts = token(param(60_000)).split("\\.");
-        JSONObject payload = JSONUtil.parseObj(Base64.decodeStr(parts[1]));
-        payload.set("exp", payload.getLong("exp") + 3600);
-        String forged = parts[0] + "." + Base64.encodeUrlSafe(payload.toString()) + "." + parts[2];
+        JSONObject laterExp = JSONUtil.parseObj(Base64.decodeStr(parts[1]));
+        laterExp.set("exp", laterExp.getLong("exp") + 3600);
+        JSONObject otherSubject = JSONUtil.parseObj(Base64.decodeStr(parts[1])).set("sub", "other");
         assertThrows(InvalidException.class, () -> AuthUtil.parse(null));
         assertThrows(InvalidException.class, () -> AuthUtil.parse("not-a-jwt"));
-        assertThrows(InvalidException.class, () -> AuthUtil.parse(forged));
+        assertThrows(InvalidException.class, () -> AuthUtil.parse(forge(parts, laterExp)));
+        assertThrows(InvalidException.class, () -> AuthUtil.parse(forge(parts, otherSubject)));
+    }
+
+    private static String forge(String[] parts, JSONObject payload) {
+        return parts[0] + "." + Base64.encodeUrlSafe(payload.toString()) + "." + parts[2];
     }
 
     @Test
