@@ -59,7 +59,7 @@ public abstract class JwtTokenHelper implements IJwtHelper {
 
 
     /**
-     * 待签名的secrete为 keyId + subject
+     * 待签名的secrete为 signKey + 服务端密钥(authProperty.secret)
      * <p>
      * 其中，subject 是 JWT 的标准字段，在JWT 规范中称之为“主体”。
      * 在这里我们假定 注册时的唯一信息subject 是不公开并且唯一的。
@@ -108,7 +108,7 @@ public abstract class JwtTokenHelper implements IJwtHelper {
             long expiration = iat + authToken.getExp();
             builder.withExpiresAt(new Date(expiration));
         }
-        final String token = builder.sign(Algorithm.HMAC256(key));
+        final String token = builder.sign(Algorithm.HMAC256(key + authProp.getSecret()));
         log.info("created token.");
         return token;
     }
@@ -215,9 +215,13 @@ public abstract class JwtTokenHelper implements IJwtHelper {
             String keyId = originToken.getKeyId();
             String signSubjectKey = originToken.getClaim(originToken.getIssuer()).asString();
             String key = DesUtil.decrypt(AESUtil.encode(keyId, originToken.getSubject()), signSubjectKey);
-            originToken = validate(token, key);
+            originToken = validate(token, key + authProp.getSecret());
             // 系统承载信息（additional - credential - signSubjectKey）
             principal.initByJWT(originToken, principal);
+            // 开启缓存时, 签名密钥须仍是该凭证缓存的密钥(注销后失效)
+            if (authProp.getEnableCache() && !key.equals(cacheUtil.get(Tool.toStr(principal.getCredential())))) {
+                throw new InvalidException("Token revoked.");
+            }
             principal.setToken(token);
         } catch (JWTDecodeException j) {
             log.error("parse jwt token error, token expired case by :", j);

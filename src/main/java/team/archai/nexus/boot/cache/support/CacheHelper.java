@@ -25,6 +25,16 @@ public class CacheHelper {
     }
 
     /**
+     * 读取缓存
+     *
+     * @param key
+     * @return
+     */
+    public Object get(String key) {
+        return cache.get(key);
+    }
+
+    /**
      * 移除缓存
      *
      * @param kv

@@ -27,6 +27,7 @@ import team.archai.nexus.boot.auth.exception.InvalidException;
 import team.archai.nexus.boot.auth.model.AuthenticatedInfo;
 import team.archai.nexus.boot.auth.support.IJwtHelper;
 import team.archai.nexus.boot.cache.support.CacheHelper;
+import team.archai.nexus.boot.config.AuthProperties;
 import team.archai.nexus.boot.example.ExampleApplication;
 import team.archai.nexus.boot.tool.Tool;
 
@@ -42,6 +43,9 @@ class AuthUtilTest {
 
     @Autowired
     private IJwtHelper jwtHelper;
+
+    @Autowired
+    private AuthProperties authProperties;
 
     private static JwtParam param(long exp) {
         return JwtParam.builder().credential("alice").subject("nest").initialRandom(Tool.uuid())
@@ -73,6 +77,13 @@ class AuthUtilTest {
         assertThrows(InvalidException.class, () -> AuthUtil.parse("not-a-jwt"));
         assertThrows(InvalidException.class, () -> AuthUtil.parse(forge(parts, laterExp)));
         assertThrows(InvalidException.class, () -> AuthUtil.parse(forge(parts, otherSubject)));
+        String secret = authProperties.getSecret();
+        authProperties.setSecret("another service");
+        try {
+            assertThrows(InvalidException.class, () -> AuthUtil.parse(String.join(".", parts)));
+        } finally {
+            authProperties.setSecret(secret);
+        }
     }
 
     private static String forge(String[] parts, JSONObject payload) {
@@ -93,10 +104,11 @@ class AuthUtilTest {
     @Test
     void cacheKeepsSignKeyUntilRevoked() {
         JwtParam param = param(60_000);
-        token(param);
+        String token = token(param);
         verify(cacheHelper).put(argThat(kv -> "alice".equals(kv.getK()) && param.getSignKey().equals(kv.getV())));
         jwtHelper.revoke(param);
         verify(cacheHelper).remove(argThat(kv -> "alice".equals(kv.getK())));
+        assertThrows(InvalidException.class, () -> AuthUtil.parse(token));
     }
 
     @Test
