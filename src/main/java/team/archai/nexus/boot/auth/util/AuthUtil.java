@@ -17,6 +17,7 @@ import org.apache.shiro.SecurityUtils;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.stereotype.Component;
 
+import team.archai.nexus.boot.auth.constant.AuthConstant;
 import team.archai.nexus.boot.auth.entity.AuthUserInfo;
 import team.archai.nexus.boot.auth.entity.JwtParam;
 import team.archai.nexus.boot.auth.exception.ExpiredException;
@@ -148,7 +149,7 @@ public class AuthUtil {
         if (request == null) {
             return null;
         }
-        String token = WebUtil.getHeader("Archai-Nexus-Nest-Token");
+        String token = WebUtil.getHeader(AuthConstant.TOKEN_HEADER);
         if (token == null) {
             return null;
         }
