@@ -90,8 +90,7 @@ public abstract class JwtTokenHelper implements IJwtHelper {
         final String secretKey = authToken.getInitialRandom();
         // 签发时间
         long iat = System.currentTimeMillis();
-        final Object map = authToken.getAdditional();
-        final String ext = JSONUtil.toJsonStr(map);
+        final String ext = JSONUtil.toJsonStr(authToken.getAdditional());
         //创建JWT(HS256算法)
         JWTCreator.Builder builder = JWT.create()
                 .withIssuer(keyId)  //payload的标准字段

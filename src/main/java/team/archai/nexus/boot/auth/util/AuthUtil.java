@@ -182,8 +182,7 @@ public class AuthUtil {
 
         try {
             // 解密为字符串
-            String decryptStr = new String(aes.decrypt(content), StandardCharsets.UTF_8);
-            return decryptStr;
+            return new String(aes.decrypt(content), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,8 +198,7 @@ public class AuthUtil {
 
         try {
             // 加密为hex
-            String decryptStr = aes.encryptHex(content);
-            return decryptStr;
+            return aes.encryptHex(content);
         } catch (Exception e) {
             e.printStackTrace();
         }
