@@ -112,7 +112,7 @@ public abstract class JwtTokenHelper implements IJwtHelper {
         return token;
     }
 
-    private static String generalKey(Object credential) {
+    private static String generateKey(Object credential) {
         return AESUtil.encode(Tool.uuid(), Tool.toStr(credential));
     }
 
@@ -126,7 +126,7 @@ public abstract class JwtTokenHelper implements IJwtHelper {
         Assert.notNull(jwtParam, "createJwt by jwtParam bean,jwtParam is must not null.");
         log.info("createJwt by jwtParam bean jwtParam is =>" + jwtParam.toString());
         // 签名凭证的key手动生成
-        final String key = generalKey(jwtParam.getCredential());
+        final String key = generateKey(jwtParam.getCredential());
         final String initialRandom = jwtParam.getInitialRandom();
         // 用户认证的唯一信息(一般是用户名或手机号,类似userId之类的不建议使用)
         String subject = jwtParam.getSubject();
