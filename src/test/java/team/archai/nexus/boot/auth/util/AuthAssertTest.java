@@ -16,15 +16,15 @@ class AuthAssertTest {
         assertThrows(InvalidException.class, () -> AuthAssert.jwtParamNull(null, "null"));
         assertThrows(InvalidException.class, () -> AuthAssert.signEffective(null, "null"));
         assertThrows(InvalidException.class, () -> AuthAssert.jwtParamEffective(null, "null"));
-        assertThrows(ExpiredException.class, () -> AuthAssert.jwtParamNoExpired((Object) null, "null"));
+        assertThrows(ExpiredException.class, () -> AuthAssert.jwtParamNoExpired(null, "null"));
         assertThrows(ExpiredException.class, () -> AuthAssert.jwtParamNoExpired(true, "expired"));
         assertThrows(AuthFailException.class, () -> AuthAssert.authParam(true, "fail"));
-        assertThrows(AuthFailException.class, () -> AuthAssert.authParam((Object) null, "null"));
+        assertThrows(AuthFailException.class, () -> AuthAssert.authParam(null, "null"));
         assertDoesNotThrow(() -> {
             AuthAssert.jwtParamNull("token", "null");
             AuthAssert.jwtParamNoExpired(false, "expired");
             AuthAssert.authParam(false, "fail");
-            AuthAssert.authParam((Object) "user", "null");
+            AuthAssert.authParam("user", "null");
         });
     }
 }
